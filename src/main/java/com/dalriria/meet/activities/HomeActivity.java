@@ -169,6 +169,7 @@ public class HomeActivity extends BaseActivity {
         } else {
             if (!channel.trim().isEmpty() && channel.trim().length() != 8)
                 Toast.makeText(getApplicationContext(), "Room name should be 8 characters", Toast.LENGTH_SHORT).show();
+            else openVideoCallRoom();
         }
     }
 
@@ -302,6 +303,7 @@ public class HomeActivity extends BaseActivity {
     private void openVideoCallRoom() {
         Intent i = new Intent(HomeActivity.this, VideoActivity.class);
         i.putExtra("channel", channel);
+        i.putExtra("isVideoCall", isVideoCall);
         // VideoActivity replaces this task, so HomeActivity is finished rather than left behind
         // it.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
