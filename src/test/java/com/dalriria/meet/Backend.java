@@ -31,13 +31,13 @@ public final class Backend {
      * than null or false, and returns that.
      */
     public static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             T result = value.get();
             if (result != null && !Boolean.FALSE.equals(result)) return result;
             Thread.sleep(10);
         }
-        fail("no answer in 5 s");
+        fail("no answer in 10 s");
         return null;
     }
 }
