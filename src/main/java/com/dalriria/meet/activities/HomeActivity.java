@@ -143,12 +143,10 @@ public class HomeActivity extends BaseActivity {
             Toast.makeText(this, "Please enable internet and try again!", Toast.LENGTH_SHORT).show();
             return;
         }
-        channel = etEnterRoomName.getText().toString();
+        channel = etEnterRoomName.getText().toString().trim();
         if (channel.trim().isEmpty()) {
             Toast.makeText(getApplicationContext(), "Enter room name", Toast.LENGTH_SHORT).show();
         } else {
-            // The length check uses the trimmed text, but the untrimmed text is sent. For example,
-            // " abcd1234" passes and keeps its leading space.
             if (!channel.trim().isEmpty() && channel.trim().length() != 8)
                 Toast.makeText(getApplicationContext(), "Room name should be 8 characters", Toast.LENGTH_SHORT).show();
             else {
@@ -163,7 +161,7 @@ public class HomeActivity extends BaseActivity {
             Toast.makeText(this, "Please enable internet and try again!", Toast.LENGTH_SHORT).show();
             return;
         }
-        channel = etEnterRoomName.getText().toString();
+        channel = etEnterRoomName.getText().toString().trim();
         if (channel.trim().isEmpty()) {
             Toast.makeText(getApplicationContext(), "Enter room name", Toast.LENGTH_SHORT).show();
         } else {
