@@ -56,20 +56,21 @@ public class LeadCustomersActivity extends BaseActivity {
     public static String CUSTOMER_NAME = "customer_name";
     public static String CUSTOMER_ID = "customer_id";
     public static String IS_ORDER = "isOrder";
-    public static TextView noResult;
+    TextView noResult;
     int totalCount = 0;
     int pageNo = 0;
     String searchText = "";
     boolean isOrder = false;
     /**
-     * Starts true so onScroll requests no extra page before the first response. Only onResponse
-     * resets it, so after a network failure paging stops.
+     * Starts true so onScroll requests no extra page before the first response. Each answer or
+     * failure of the latest request resets it.
      */
     boolean isLoading = true;
     boolean isSearched = false;
     TextView title;
     public static long USER_ID;
     private Timer timer = new Timer();
+    Call<LeadCustomerResponse> customersCall;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -195,9 +196,13 @@ public class LeadCustomersActivity extends BaseActivity {
         params.put("page_number", String.valueOf(pageNo));
         params.put("user_id", String.valueOf(USER_ID));
 
-        APIClient.getInstance().getLeadCustomer(params).enqueue(new Callback<LeadCustomerResponse>() {
+        customersCall = APIClient.getInstance().getLeadCustomer(params);
+        customersCall.enqueue(new Callback<LeadCustomerResponse>() {
             @Override
             public void onResponse(Call<LeadCustomerResponse> call, Response<LeadCustomerResponse> response) {
+                // An answer to an earlier request, e.g. a page asked for before a new search, is
+                // dropped.
+                if (call != customersCall) return;
                 if (response.isSuccessful()) {
                         if (pageNo <= 0) {
                             totalCount = response.body().getTotalCount();
@@ -232,8 +237,10 @@ public class LeadCustomersActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<LeadCustomerResponse> call, Throwable t) {
+                if (call != customersCall) return;
                 t.printStackTrace();
                 hideProgressDialog();
+                isLoading = false;
             }
         });
     }
@@ -299,6 +306,7 @@ public class LeadCustomersActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
 
