@@ -40,7 +40,7 @@ import retrofit2.Response;
 
 /**
  * Paged picker for a lead or customer. A chosen row returns its id and name with RESULT_OK; the
- * close button returns result code 0.
+ * close button returns RESULT_CANCELED.
  */
 public class LeadCustomersActivity extends BaseActivity {
     ImageView closeButton;
@@ -107,7 +107,7 @@ public class LeadCustomersActivity extends BaseActivity {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
                 finish();
             }
         });

@@ -154,7 +154,7 @@ public class LeadCustomersActivityTest {
     public void closeButtonReturnsZero() throws Exception {
         shows(10, "Abbott Ltd");
         activity.findViewById(R.id.close_button).performClick();
-        assertEquals(0, shadowOf(activity).getResultCode());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
 
