@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuItemCompat;
 
 import com.dalriria.meet.R;
@@ -76,9 +75,9 @@ public class LeadCustomersActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_popup);
-        closeButton = (ImageView) this.findViewById(R.id.close_button);
-        countryList = (ListView) this.findViewById(R.id.country_list);
-        filterText = (EditText) this.findViewById(R.id.filter_text);
+        closeButton = this.findViewById(R.id.close_button);
+        countryList = this.findViewById(R.id.country_list);
+        filterText = this.findViewById(R.id.filter_text);
         noResult = this.findViewById(R.id.no_contents);
 
         customers = new ArrayList<>();
@@ -86,7 +85,7 @@ public class LeadCustomersActivity extends BaseActivity {
 
 // Sets the Toolbar to act as the ActionBar for this Activity window
 // Make sure the toolbar exists in the activity and is not null
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         isOrder = getIntent().getBooleanExtra(IS_ORDER, false);
         try {
