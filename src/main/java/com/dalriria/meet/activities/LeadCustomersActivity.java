@@ -131,14 +131,12 @@ public class LeadCustomersActivity extends BaseActivity {
             }
 
 
-            // The totalCount parameter shadows the field, which is reached as
-            // LeadCustomersActivity.this.totalCount. This fires at the list bottom, e.g. first 10
-            // + 5 visible == 15 items.
-            public void onScroll(AbsListView view, int first, int visibleCount, int totalCount) {
-                if (first + visibleCount == totalCount) {
+            // This fires at the list bottom, e.g. first 10 + 5 visible == 15 items.
+            public void onScroll(AbsListView view, int first, int visibleCount, int totalItemCount) {
+                if (first + visibleCount == totalItemCount) {
                     if (customersListAdapter == null) return;
                     if (customersListAdapter.getCount() <= 0) return;
-                    if (customersListAdapter.getCount() < LeadCustomersActivity.this.totalCount) {
+                    if (customersListAdapter.getCount() < totalCount) {
                         if (!isLoading) {
                             pageNo++;
                             getAllCustomers();
