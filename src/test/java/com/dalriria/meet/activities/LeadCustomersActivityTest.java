@@ -151,7 +151,7 @@ public class LeadCustomersActivityTest {
     }
 
     @Test
-    public void closeButtonReturnsZero() throws Exception {
+    public void closeButtonReturnsCanceled() throws Exception {
         shows(10, "Abbott Ltd");
         activity.findViewById(R.id.close_button).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
