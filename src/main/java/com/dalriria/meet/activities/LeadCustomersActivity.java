@@ -43,7 +43,7 @@ import retrofit2.Response;
  */
 public class LeadCustomersActivity extends BaseActivity {
     ImageView closeButton;
-    ListView countryList;
+    ListView customersListView;
     EditText filterText;
     CustomersPopupListAdapter customersListAdapter;
     Dialog mProgressDialog;
@@ -76,7 +76,7 @@ public class LeadCustomersActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_popup);
         closeButton = this.findViewById(R.id.close_button);
-        countryList = this.findViewById(R.id.country_list);
+        customersListView = this.findViewById(R.id.country_list);
         filterText = this.findViewById(R.id.filter_text);
         noResult = this.findViewById(R.id.no_contents);
 
@@ -111,7 +111,7 @@ public class LeadCustomersActivity extends BaseActivity {
             }
         });
 
-        countryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        customersListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
@@ -125,7 +125,7 @@ public class LeadCustomersActivity extends BaseActivity {
             }
         });
 
-        countryList.setOnScrollListener(new AbsListView.OnScrollListener() {
+        customersListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
@@ -210,11 +210,11 @@ public class LeadCustomersActivity extends BaseActivity {
 
                         if (customers != null && customers.size() > 0) {
                             noResult.setVisibility(View.GONE);
-                            countryList.setVisibility(View.VISIBLE);
+                            customersListView.setVisibility(View.VISIBLE);
                             if (pageNo <= 0) {
                                 customersListAdapter = new CustomersPopupListAdapter(LeadCustomersActivity.this,
                                         customers);
-                                countryList.setAdapter(customersListAdapter);
+                                customersListView.setAdapter(customersListAdapter);
                                 customersListAdapter.notifyDataSetChanged();
                             } else if (response.body().getCustomers().size() > 0) {
                                 customersListAdapter.notifyDataSetChanged();
@@ -222,7 +222,7 @@ public class LeadCustomersActivity extends BaseActivity {
                             hideProgressDialog();
                         } else {
                             hideProgressDialog();
-                            countryList.setVisibility(View.GONE);
+                            customersListView.setVisibility(View.GONE);
                             noResult.setVisibility(View.VISIBLE);
                         }
 
