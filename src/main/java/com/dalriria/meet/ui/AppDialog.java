@@ -10,20 +10,20 @@ import com.dalriria.meet.R;
 
 public class AppDialog {
 
-    static Dialog progressBarDialog1;
+    static Dialog progressBarDialog;
 
     public static Dialog getProgress(Activity context) {
 
         try {
 
-            progressBarDialog1 = new Dialog(context, R.style.StyledDialog);
+            progressBarDialog = new Dialog(context, R.style.StyledDialog);
 
             try {
-                progressBarDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                progressBarDialog1.setCancelable(false);
-                progressBarDialog1.setContentView(R.layout.app_dialog_layout);
+                progressBarDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                progressBarDialog.setCancelable(false);
+                progressBarDialog.setContentView(R.layout.app_dialog_layout);
 
-                new Handler().postDelayed(() -> progressBarDialog1.setCancelable(true), 120000);
+                new Handler().postDelayed(() -> progressBarDialog.setCancelable(true), 120000);
 
                 context.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
@@ -34,6 +34,6 @@ public class AppDialog {
             e.printStackTrace();
         }
 
-        return progressBarDialog1;
+        return progressBarDialog;
     }
 }
